@@ -103,8 +103,9 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
                 public void onClick(View v) {
                     // Locale.ENGLISH keeps '.' as the decimal separator, since a comma-decimal
                     // locale would break the "lat,long" pair. %f prints six decimals, for example
-                    // "geo:1.500000,2.250000".
-                    String uri = String.format(Locale.ENGLISH, "geo:%f,%f", venue.locationLatitude, venue.locationLongitude);
+                    // "geo:1.500000,2.250000". The coordinates are strings, so they are parsed first.
+                    String uri = String.format(Locale.ENGLISH, "geo:%f,%f", Double.parseDouble(venue.locationLatitude),
+                            Double.parseDouble(venue.locationLongitude));
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     mContext.startActivity(intent);
                 }
