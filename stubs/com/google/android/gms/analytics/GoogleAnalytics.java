@@ -8,14 +8,11 @@ import android.content.Context;
  */
 public class GoogleAnalytics {
 
-    public int localDispatchPeriod;
-
     public static GoogleAnalytics getInstance(Context context) {
         return new GoogleAnalytics();
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

@@ -4,16 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Google Analytics hit builders: each builds a hit as a map of its fields.
+ * Stand-in for the Google Analytics hit builders: a hit is a map of its fields.
  */
 public class HitBuilders {
 
     public static class ScreenViewBuilder {
         protected final Map<String, String> hit = new HashMap<>();
-
-        public ScreenViewBuilder() {
-            hit.put("type", "screenview");
-        }
 
         public Map<String, String> build() {
             return hit;
@@ -21,10 +17,6 @@ public class HitBuilders {
     }
 
     public static class EventBuilder extends ScreenViewBuilder {
-
-        public EventBuilder() {
-            hit.put("type", "event");
-        }
 
         public EventBuilder setCategory(String category) {
             hit.put("category", category);

@@ -27,6 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,8 @@ public class VenueTest extends AppTest {
         VenueActivity venue = openVenue("1");
         venue.findViewById(R.id.add_review_floatingActionButton).performClick();
         assertEquals("Please log in first", toast());
+        List<Map<String, String>> hits = ShishaSquareApplication.getInstance().tracker.hits;
+        assertEquals("unauthorized Add review to venue", hits.get(hits.size() - 1).get("label"));
 
         store(Constants.FACEBOOK_ACCESS_TOKEN, "token-mona");
         venue.findViewById(R.id.add_review_floatingActionButton).performClick();
