@@ -14,6 +14,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import eg.com.theplanet.shishasquare.activities.LoginActivity;
 import eg.com.theplanet.shishasquare.activities.MainActivity;
 import eg.com.theplanet.shishasquare.activities.VenueActivity;
+import eg.com.theplanet.shishasquare.adapters.VenuesAdapter;
 import eg.com.theplanet.shishasquare.utility.Constants;
 import eg.com.theplanet.shishasquare.utility.ShishaSquareApplication;
 
@@ -56,6 +57,8 @@ public class TabsTest extends AppTest {
         MainActivity main = main();
         RecyclerView list = recycler(tab(main, 1).getView(), R.id.list_recyclerView);
         assertEquals(byRating, rows(list, R.id.select_venue_row_name).subList(0, 5));
+        VenuesAdapter adapter = (VenuesAdapter) list.getAdapter();
+        adapter.insert(adapter.getItem(1), 0);
         list.getChildAt(0).performClick();
         assertEquals("4", next(main, VenueActivity.class).getIntent().getStringExtra(Constants.EXTRA_VENUE_ID));
         list.getChildAt(0).findViewById(R.id.venue_directions).performClick();

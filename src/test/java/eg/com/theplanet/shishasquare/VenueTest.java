@@ -31,6 +31,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VenueTest extends AppTest {
@@ -51,6 +52,14 @@ public class VenueTest extends AppTest {
         RecyclerView reviews = recycler(venue.getWindow().getDecorView(), R.id.venue_reviews_recyclerView);
         assertEquals(Arrays.asList("Always crowded", "Old place, great coal"), rows(reviews, R.id.review_body));
         assertEquals(Arrays.asList("Phunnel", "Clay"), rows(reviews, R.id.review_7agar));
+        ReviewsAdapter adapter = (ReviewsAdapter) reviews.getAdapter();
+        ReviewsAdapter.SimpleAdapterViewHolder row = adapter.onCreateViewHolder(reviews);
+        adapter.getItem(0).setUserPhoto("mona.png");
+        adapter.onBindViewHolder(row, 0);
+        adapter.getItem(1).setRating(0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(0, row.filler.getLayoutParams().height);
+        assertFalse(row.userPhoto.performClick());
 
         venue.findViewById(R.id.venue_profile_data_get_directions).performClick();
         assertEquals("http://maps.google.com/maps?q=loc:30.0477,31.2622 (El Fishawy)",
@@ -92,8 +101,9 @@ public class VenueTest extends AppTest {
 
         store(Constants.FACEBOOK_ACCESS_TOKEN, "token-mona");
         venue.findViewById(R.id.add_review_floatingActionButton).performClick();
-        assertEquals("El Fishawy", next(venue, AddReviewActivity.class).getIntent().getStringExtra(Constants.EXTRA_VENUE_NAME));
         await(() -> stored(Constants.USER_ID).equals("2"));
+        assertEquals("El Fishawy", next(venue, AddReviewActivity.class).getIntent().getStringExtra(Constants.EXTRA_VENUE_NAME));
+        assertNull(shadowOf(venue).getNextStartedActivity());
     }
 
     @Test

@@ -228,7 +228,8 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
 
     /**
      * Returns false only when no Facebook token is stored. With a token but no stored user id,
-     * authorization starts asynchronously and true is still returned at once.
+     * authorization starts asynchronously and true is still returned at once; its answer then
+     * opens AddReviewActivity.
      */
     private boolean authorizeUser() {
         String accessToken = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -259,6 +260,8 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
                     editor.apply();
 
                     Intent intent = new Intent();
+                    intent.putExtra(Constants.EXTRA_VENUE_ID, venue.ID);
+                    intent.putExtra(Constants.EXTRA_VENUE_NAME, venue.name);
                     intent.setClass(VenueActivity.this, AddReviewActivity.class);
 
                     startActivity(intent);
@@ -297,7 +300,10 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
             intent.putExtra(Constants.EXTRA_VENUE_NAME, venue.name);
             intent.setClass(VenueActivity.this, AddReviewActivity.class);
 
-            startActivity(intent);
+            // While authorization is pending, its answer opens the screen instead.
+            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                    .getString(Constants.USER_ID, "").contentEquals(""))
+                startActivity(intent);
         }
         else {
             ShishaSquareApplication.getInstance().tracker

@@ -125,12 +125,17 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
                 lp.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, mContext.getResources().getDisplayMetrics()) * p / 100);
                 holder.filler.setLayoutParams(lp);
 
+            } else {
+                // Rating 0 collapses the bar, as a recycled row may hold another review's.
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.filler.getLayoutParams();
+                lp.height = 0;
+                holder.filler.setLayoutParams(lp);
             }
             //image
             String userPhotoURL = review.getUserPhotoURL();
             // Loads the user's photo with Glide and makes tapping it open the same profile as
-            // tapping the name.
-            if (userPhotoURL != null && userPhotoURL != "") {
+            // tapping the name. A user without a photo keeps the default image and no tap.
+            if (userPhotoURL != null && !userPhotoURL.isEmpty()) {
                 Glide.with(mContext).load(userPhotoURL).into(holder.userPhoto);
                 holder.userPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -142,6 +147,10 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
                     }
                 });
 
+            } else {
+                Glide.clear(holder.userPhoto);
+                holder.userPhoto.setImageResource(R.mipmap.ic_person_black_24px);
+                holder.userPhoto.setOnClickListener(null);
             }
         }
 
@@ -181,7 +190,7 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
         for (Review review : reviews) {
             mDataset.add(review);
         }
-        notifyItemInserted(latestItem);
+        notifyItemRangeInserted(latestItem, reviews.size());
 
     }
 

@@ -48,12 +48,11 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
             final Venue venue = mDataset.get(position);
             holder.name.setText(venue.name);
 
-            // At tap time, this reads whatever venue is at the bound position and passes it to
-            // venueListener.
+            // A tap passes the venue that this row shows to venueListener.
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    venueListener.onVenueClick(mDataset.get(position));
+                    venueListener.onVenueClick(venue);
                 }});
 
             float venueRating = venue.rating;
@@ -169,7 +168,7 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
         for (Venue review : reviews) {
             mDataset.add(review);
         }
-        notifyItemInserted(latestItem);
+        notifyItemRangeInserted(latestItem, reviews.size());
 
     }
 
