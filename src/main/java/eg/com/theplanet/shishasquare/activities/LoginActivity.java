@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                 .putString(Constants.FACEBOOK_ACCESS_TOKEN, accessToken).apply();
         UsersManager usersManager = new UsersManager();
-        usersManager.userssResponse = this;
+        usersManager.usersResponse = this;
         usersManager.authorizeUser(accessToken);
     }
 

@@ -81,7 +81,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Users
         // the user has arrived.
         userID = getIntent().getExtras().getString(Constants.USER_ID);
         usersManager = new UsersManager();
-        usersManager.userssResponse = this;
+        usersManager.usersResponse = this;
         usersManager.getUser(userID);
     }
 

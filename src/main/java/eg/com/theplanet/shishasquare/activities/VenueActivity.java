@@ -245,7 +245,7 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
         if (userID.contentEquals(""))
         {
             UsersManager usersManager = new UsersManager();
-            usersManager.userssResponse = new UsersManager.UsersResponse() {
+            usersManager.usersResponse = new UsersManager.UsersResponse() {
                 @Override
                 public void onGetUser(User user) { }
 

@@ -174,8 +174,8 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
         return vh;
     }
 
-    public void insert(Review reviews, int position) {
-        insert(mDataset, reviews, position);
+    public void insert(Review review, int position) {
+        insert(mDataset, review, position);
 
     }
 
@@ -198,9 +198,9 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
     /**
      * Swaps in the caller's list as the new dataset and redraws all rows.
      */
-    public void replaceDaata(List<Review> latestReviews) {
+    public void replaceData(List<Review> reviews) {
 
-        mDataset = latestReviews;
+        mDataset = reviews;
         notifyDataSetChanged();
 
     }

@@ -33,10 +33,10 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
     private Context mContext;
     public VenueListener venueListener;
 
-    public VenuesAdapter(Context context, List<Venue> datasetReviews) {
+    public VenuesAdapter(Context context, List<Venue> datasetVenues) {
 
         mContext = context;
-        mDataset = datasetReviews;
+        mDataset = datasetVenues;
     }
 
     @Override
@@ -156,26 +156,26 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
         return vh;
     }
 
-    public void insert(Venue reviews, int position) {
-        insert(mDataset, reviews, position);
+    public void insert(Venue venue, int position) {
+        insert(mDataset, venue, position);
 
     }
 
 
-    public void insert(List<Venue> reviews) {
+    public void insert(List<Venue> venues) {
 
         int latestItem = mDataset.size();
-        for (Venue review : reviews) {
-            mDataset.add(review);
+        for (Venue venue : venues) {
+            mDataset.add(venue);
         }
-        notifyItemRangeInserted(latestItem, reviews.size());
+        notifyItemRangeInserted(latestItem, venues.size());
 
     }
 
 
-    public void replaceDaata(List<Venue> latestReviews) {
+    public void replaceData(List<Venue> venues) {
 
-        mDataset = latestReviews;
+        mDataset = venues;
         notifyDataSetChanged();
 
     }

@@ -60,7 +60,7 @@ public class BestOfAllShishaFragment extends PagedListFragment<Venue> implements
             mAdapter.venueListener = this;
             recyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.replaceDaata(list);
+            mAdapter.replaceData(list);
         }
     }
 

@@ -49,7 +49,7 @@ public class LatestReviewsFragment extends PagedListFragment<Review> implements 
             mAdapter = new ReviewsAdapter(getActivity(), list);
             recyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.replaceDaata(list);
+            mAdapter.replaceData(list);
         }
     }
 

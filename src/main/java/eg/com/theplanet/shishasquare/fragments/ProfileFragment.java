@@ -55,7 +55,7 @@ public class ProfileFragment extends Fragment implements UsersManager.UsersRespo
             textView(R.id.user_profile_loading).setText(R.string.no_internet_connection);
         } else {
             UsersManager usersManager = new UsersManager();
-            usersManager.userssResponse = this;
+            usersManager.usersResponse = this;
             usersManager.getUser(userID);
         }
         return view;

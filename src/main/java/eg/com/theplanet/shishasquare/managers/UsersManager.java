@@ -7,12 +7,12 @@ import eg.com.theplanet.shishasquare.models.User;
 import java.util.Collections;
 
 /**
- * Gets users from the backend. Each answer goes to userssResponse as it is set when the answer
+ * Gets users from the backend. Each answer goes to usersResponse as it is set when the answer
  * arrives; a failed call, or an unknown user or token, answers null.
  */
 public class UsersManager {
 
-    public UsersResponse userssResponse;
+    public UsersResponse usersResponse;
 
     public interface UsersResponse {
         void onGetUser(User user);
@@ -24,8 +24,8 @@ public class UsersManager {
         BackendRequest.send("users/" + Uri.encode(userID), null, User.class, new BackendRequest.Answer<User>() {
             @Override
             public void onAnswer(User user) {
-                if (userssResponse != null)
-                    userssResponse.onGetUser(user);
+                if (usersResponse != null)
+                    usersResponse.onGetUser(user);
             }
         });
     }
@@ -35,8 +35,8 @@ public class UsersManager {
                 new BackendRequest.Answer<User>() {
                     @Override
                     public void onAnswer(User user) {
-                        if (userssResponse != null)
-                            userssResponse.onAuthorizeUser(user);
+                        if (usersResponse != null)
+                            usersResponse.onAuthorizeUser(user);
                     }
                 });
     }
