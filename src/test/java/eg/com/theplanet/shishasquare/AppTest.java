@@ -95,7 +95,7 @@ public abstract class AppTest {
     }
 
     static RecyclerView recycler(View parent, int id) throws Exception {
-        UltimateRecyclerView list = (UltimateRecyclerView) parent.findViewById(id);
+        UltimateRecyclerView list = parent.findViewById(id);
         await(() -> list.getAdapter() != null);
         return list.mRecyclerView;
     }

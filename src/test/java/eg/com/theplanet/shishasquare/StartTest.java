@@ -52,7 +52,7 @@ public class StartTest extends AppTest {
         assertEquals("1", stored(Constants.USER_ID));
         assertEquals("Amr Adel", ShishaSquareApplication.currentUser.fullName);
 
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
         assertEquals(4, tabs.getTabCount());
         TextView best = (TextView) tabs.getTabAt(1).getCustomView();
         assertEquals("Best shisha", best.getText().toString());

@@ -46,7 +46,7 @@ public class TabsTest extends AppTest {
         await(() -> ShishaSquareApplication.latestReviewsloadedPages == 2);
         assertEquals(7, list.getAdapter().getItemCount() - 1);
 
-        UltimateRecyclerView view = (UltimateRecyclerView) latest.findViewById(R.id.list_recyclerView);
+        UltimateRecyclerView view = latest.findViewById(R.id.list_recyclerView);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view.mSwipeRefreshLayout, "mListener")).onRefresh();
         await(() -> ShishaSquareApplication.latestReviews != null);
         assertEquals(5, ShishaSquareApplication.latestReviews.size());

@@ -23,7 +23,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        viewPager = (ViewPager) findViewById(R.id.intro_viewPager);
+        viewPager = findViewById(R.id.intro_viewPager);
         viewPager.setAdapter(new IntroSectionsPagerAdapter(getSupportFragmentManager()));
         findViewById(R.id.intro_next_button).setOnClickListener(this);
         findViewById(R.id.intro_skip_button).setOnClickListener(this);

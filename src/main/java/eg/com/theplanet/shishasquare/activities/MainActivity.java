@@ -3,7 +3,6 @@ package eg.com.theplanet.shishasquare.activities;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import eg.com.theplanet.shishasquare.R;
 import eg.com.theplanet.shishasquare.adapters.MainSectionsPagerAdapter;
@@ -18,10 +17,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        IconicTabLayout tabLayout = (IconicTabLayout) findViewById(R.id.main_tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.main_viewPager);
+        IconicTabLayout tabLayout = findViewById(R.id.main_tabs);
+        ViewPager viewPager = findViewById(R.id.main_viewPager);
         viewPager.setAdapter(new MainSectionsPagerAdapter(getSupportFragmentManager(), tabLayout, this));
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -53,20 +53,20 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Users
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_user_profile);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        loadingView = (TextView)findViewById(R.id.user_profile_loading);
-        userProfileContainer = (LinearLayout)findViewById(R.id.user_profile_data_container);
-        userProfileImage = (ImageView)findViewById(R.id.user_profile_data_thumb);
+        loadingView = findViewById(R.id.user_profile_loading);
+        userProfileContainer = findViewById(R.id.user_profile_data_container);
+        userProfileImage = findViewById(R.id.user_profile_data_thumb);
 
         emptyView = findViewById(R.id.empty_view);
 
-        userName = (TextView)findViewById(R.id.user_profile_data_name);
-        userLocation = (TextView)findViewById(R.id.user_profile_data_location);
+        userName = findViewById(R.id.user_profile_data_name);
+        userLocation = findViewById(R.id.user_profile_data_location);
 
-        reviewStatusTextView = (TextView)findViewById(R.id.profile_reviews_status_textView);
-        reviewsRecyclerView = (UltimateRecyclerView)findViewById(R.id.profile_reviews_recyclerView);
+        reviewStatusTextView = findViewById(R.id.profile_reviews_status_textView);
+        reviewsRecyclerView = findViewById(R.id.profile_reviews_recyclerView);
         reviewsRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         reviewsRecyclerView.setLayoutManager(mLayoutManager);

@@ -66,20 +66,20 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_venue);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Views
         loadingView = findViewById(R.id.venue_profile_loading);
         venueProfileContainer = findViewById(R.id.venue_profile_data_container);
-        venueProfileImage = (ImageView)findViewById(R.id.venue_profile_data_thumb);
+        venueProfileImage = findViewById(R.id.venue_profile_data_thumb);
 
-        reviewStatus = (TextView)findViewById(R.id.venue_profile_reviews_status);
-        venueName = (TextView)findViewById(R.id.venue_profile_data_name);
-        getDirectionsButton = (TextView)findViewById(R.id.venue_profile_data_get_directions);
-        venueLocation = (TextView)findViewById(R.id.venue_profile_data_location);
-        reviewsRecyclerView = (UltimateRecyclerView)findViewById(R.id.venue_reviews_recyclerView);
-        addReviewFloatingActionButton = (FloatingActionButton)findViewById(R.id.add_review_floatingActionButton);
+        reviewStatus = findViewById(R.id.venue_profile_reviews_status);
+        venueName = findViewById(R.id.venue_profile_data_name);
+        getDirectionsButton = findViewById(R.id.venue_profile_data_get_directions);
+        venueLocation = findViewById(R.id.venue_profile_data_location);
+        reviewsRecyclerView = findViewById(R.id.venue_reviews_recyclerView);
+        addReviewFloatingActionButton = findViewById(R.id.add_review_floatingActionButton);
         addReviewFloatingActionButton.setOnClickListener(this);
 
         // RecyclerView

@@ -83,7 +83,7 @@ public class MainSectionsPagerAdapter extends FragmentPagerAdapter implements Ic
     public TabLayout.Tab newTabInstance(int position) {
         RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.item_tab, null, false);
 
-        TextView textView = (TextView) layout.findViewById(R.id.tab_textView);
+        TextView textView = layout.findViewById(R.id.tab_textView);
         textView.setText(getPageTitle(position));
         // Arguments are left, top, right, bottom, so the icon sits on top of the title text.
         textView.setCompoundDrawablesWithIntrinsicBounds(0, mIcons[position], 0, 0);

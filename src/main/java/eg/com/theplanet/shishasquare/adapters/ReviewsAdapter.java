@@ -275,12 +275,12 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
 
 
             view = v;
-            name = (TextView) view.findViewById(R.id.review_username);
-            ahwaName = (TextView) view.findViewById(R.id.review_2ahwa);
-            hagarName = (TextView) view.findViewById(R.id.review_7agar);
-            reviewBody= (TextView) view.findViewById(R.id.review_body);
+            name = view.findViewById(R.id.review_username);
+            ahwaName = view.findViewById(R.id.review_2ahwa);
+            hagarName = view.findViewById(R.id.review_7agar);
+            reviewBody= view.findViewById(R.id.review_body);
             filler = view.findViewById(R.id.venue_rating_filler);
-            userPhoto = (CircleImageView) view.findViewById(R.id.review_row_user_photo_thumb);
+            userPhoto = view.findViewById(R.id.review_row_user_photo_thumb);
 
         }
 

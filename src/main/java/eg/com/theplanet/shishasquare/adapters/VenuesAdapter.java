@@ -252,11 +252,11 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
 
 
             view = v;
-            name = (TextView) view.findViewById(R.id.select_venue_row_name);
+            name = view.findViewById(R.id.select_venue_row_name);
             ratingContainer =view.findViewById(R.id.venue_rating_container);
-            getDirectionsImageView = (ImageView) view.findViewById(R.id.venue_directions);
-            venueThumb = (ImageView) view.findViewById(R.id.select_venue_row_thumb);
-            loc = (TextView) view.findViewById(R.id.select_venue_row_location);
+            getDirectionsImageView = view.findViewById(R.id.venue_directions);
+            venueThumb = view.findViewById(R.id.select_venue_row_thumb);
+            loc = view.findViewById(R.id.select_venue_row_location);
             filler = view.findViewById(R.id.venue_rating_filler);
         }
 

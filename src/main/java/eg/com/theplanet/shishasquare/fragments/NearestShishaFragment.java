@@ -30,7 +30,7 @@ public class NearestShishaFragment extends BestOfAllShishaFragment implements Co
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        CompoundButton bestRatedSwitch = (CompoundButton) view.findViewById(R.id.list_best_rated_switch);
+        CompoundButton bestRatedSwitch = view.findViewById(R.id.list_best_rated_switch);
         bestRatedSwitch.setVisibility(View.VISIBLE);
         bestRatedSwitch.setOnCheckedChangeListener(this);
         return view;

@@ -42,8 +42,8 @@ public abstract class PagedListFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        statusTextView = (TextView) view.findViewById(R.id.list_status_textView);
-        recyclerView = (UltimateRecyclerView) view.findViewById(R.id.list_recyclerView);
+        statusTextView = view.findViewById(R.id.list_status_textView);
+        recyclerView = view.findViewById(R.id.list_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -39,7 +39,7 @@ public class ProfileFragment extends Fragment implements UsersManager.UsersRespo
     private View view;
 
     private TextView textView(int id) {
-        return (TextView) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ProfileFragment extends Fragment implements UsersManager.UsersRespo
             textView(R.id.profile_reviews_status_textView).setText(ConnectionManager.isConnectingToInternet(view.getContext())
                     ? R.string.no_reviews_found : R.string.no_internet_connection);
         } else {
-            UltimateRecyclerView reviewsRecyclerView = (UltimateRecyclerView) view.findViewById(R.id.profile_reviews_recyclerView);
+            UltimateRecyclerView reviewsRecyclerView = view.findViewById(R.id.profile_reviews_recyclerView);
             reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             reviewsRecyclerView.setAdapter(new ReviewsAdapter(view.getContext(), reviews));
             reviewsRecyclerView.setVisibility(View.VISIBLE);
