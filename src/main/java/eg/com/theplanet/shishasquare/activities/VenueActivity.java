@@ -156,7 +156,7 @@ public class VenueActivity extends AppCompatActivity implements VenuesManager.Ve
                 // Latitude 30.05, longitude 31.23 and name "X" give "...q=loc:30.05,31.23 (X)".
                 String geoUri = "http://maps.google.com/maps?q=loc:" +
                         venue.locationLatitude + "," + venue.locationLongitude + " (" + venue.name + ")";
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(geoUri));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                 startActivity(intent);
             }
         });

@@ -170,8 +170,7 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_review, parent, false);
-        SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v);
-        return vh;
+        return new SimpleAdapterViewHolder(v);
     }
 
     public void insert(Review review, int position) {
@@ -215,8 +214,6 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
     }
 
     @Override
-
-
     public void toggleSelection(int pos) {
         super.toggleSelection(pos);
     }
@@ -285,8 +282,7 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
         }
 
         /**
-         * Selected rows are shaded light gray. onItemClear sets colour 0, which is fully
-         * transparent.
+         * Selected rows are shaded light gray, and onItemClear makes them transparent again.
          */
         @Override
         public void onItemSelected() {
@@ -295,7 +291,7 @@ public class ReviewsAdapter  extends UltimateViewAdapter<ReviewsAdapter.SimpleAd
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
 

@@ -105,7 +105,7 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
                     // "geo:1.500000,2.250000". The coordinates are strings, so they are parsed first.
                     String uri = String.format(Locale.ENGLISH, "geo:%f,%f", Double.parseDouble(venue.locationLatitude),
                             Double.parseDouble(venue.locationLongitude));
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     mContext.startActivity(intent);
                 }
             });
@@ -152,8 +152,7 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_venue, parent, false);
-        SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v);
-        return vh;
+        return new SimpleAdapterViewHolder(v);
     }
 
     public void insert(Venue venue, int position) {
@@ -190,8 +189,6 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
     }
 
     @Override
-
-
     public void toggleSelection(int pos) {
         super.toggleSelection(pos);
     }
@@ -261,8 +258,7 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
         }
 
         /**
-         * Selected rows are shaded light gray. onItemClear sets colour 0, which is fully
-         * transparent.
+         * Selected rows are shaded light gray, and onItemClear makes them transparent again.
          */
         @Override
         public void onItemSelected() {
@@ -271,7 +267,7 @@ public class VenuesAdapter extends UltimateViewAdapter<VenuesAdapter.SimpleAdapt
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
